@@ -1,0 +1,35 @@
+package com.bosch.pmt.hmi.display;
+
+import com.bosch.pmt.hmi.someip.VSomeIPSubscriber;
+
+import org.slf4j.Logger;
+import org.slf4j.LoggerFactory;
+
+public class VSomeipScreenContentProvider extends AbstractScreenContentProvider {
+
+    private static final Logger LOGGER = LoggerFactory.getLogger(VSomeipScreenContentProvider.class);
+
+    private int lastCounter = 0;
+
+    private long lastTime = System.currentTimeMillis();
+
+    @Override
+    public ScreenMessage provide() throws  Exception {
+        int currentCounter = VSomeIPSubscriber.counter;
+        long currentTIme = System.currentTimeMillis();
+        long speed = (currentCounter - lastCounter) / ((currentTIme - lastTime) / 1000);
+
+        lastCounter = currentCounter;
+        lastTime = currentTIme;
+        LOGGER.info("{} per seconds", speed);
+        ScreenMessage message = new ScreenMessage();
+        message.setMessage1(left("SOMEIP " + VSomeIPSubscriber.counter + "t"));
+        message.setMessage2(left("SOMEIP " + speed + "/S"));
+        message.setLevel(1);
+        return message;
+    }
+
+    public static void main(String[] args) {
+        System.out.println(left("SOMEIP " + VSomeIPSubscriber.counter));
+    }
+}
