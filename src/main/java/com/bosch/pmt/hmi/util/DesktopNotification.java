@@ -142,8 +142,8 @@ public class DesktopNotification extends JWindow {
     }
 
     /**
-     * Sends "title;content" to the listener on this machine, encoded with the default charset that
-     * the listener also decodes with.
+     * Sends "5000;title;content", shown for 5 s, to the listener on this machine, encoded with the
+     * default charset that the listener also decodes with.
      */
     public static void notify(String title, String content) {
         try {
@@ -151,7 +151,7 @@ public class DesktopNotification extends JWindow {
             try (DatagramSocket clientSocket = new DatagramSocket()) {
 
                 InetAddress serverAddress = InetAddress.getByName("127.0.0.1");
-                String message = title + ";" + content;
+                String message = 5000 + ";" + title + ";" + content;
 
                 byte[] sendData = message.getBytes(Charset.defaultCharset());
                 DatagramPacket sendPacket = new DatagramPacket(sendData, sendData.length, serverAddress, PORT);

@@ -101,7 +101,7 @@ public class RouteGenServlet extends JsonServlet implements Constants {
                 }
 
                 // When requested to clean up
-                if (Boolean.getBoolean(clean)) {
+                if (Boolean.parseBoolean(clean)) {
                     int delaySec = Integer.parseInt(delay);
                     Thread t = new Thread(() -> {
                         try {

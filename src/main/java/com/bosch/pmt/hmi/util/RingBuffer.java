@@ -1,0 +1,7 @@
+package com.bosch.pmt.hmi.util;
+
+/**
+ * Ring of the last samples of a smoothed value.
+ */
+public class RingBuffer<T> {
+}
