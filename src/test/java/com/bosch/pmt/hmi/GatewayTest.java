@@ -190,7 +190,7 @@ class GatewayTest {
 
     @Test
     void setupSavesTheHeadUnitAndRefusesMissingParams() throws IOException {
-        JsonObject answer = get("/setup?ip=127.0.0.1&port=5557&path=/sdcard/hu&retry=3&clean=false");
+        JsonObject answer = get("/setup?ip=127.0.0.1&port=5557&path=/sdcard/hu&retry=3&clean=false&enable=false");
         assertEquals(0, answer.get("code").getAsInt());
         JsonObject saved = JsonParser.parseString(FileUtils.readFileToString(configurationFile, StandardCharsets.UTF_8))
                 .getAsJsonObject().getAsJsonObject("androidClientConfiguration");
@@ -198,6 +198,7 @@ class GatewayTest {
         assertEquals("/sdcard/hu", saved.get("remoteDir").getAsString());
         assertEquals(3, saved.get("maxRetry").getAsInt());
         assertFalse(saved.get("autoClean").getAsBoolean());
+        assertFalse(saved.get("routeSyncEnabled").getAsBoolean());
 
         assertEquals(10000, get("/setup?port=5558").get("code").getAsInt());
         assertEquals(5557, configuration.getAndroidClientConfiguration().getPort());

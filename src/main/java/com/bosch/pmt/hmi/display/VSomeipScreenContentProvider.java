@@ -17,7 +17,7 @@ public class VSomeipScreenContentProvider extends AbstractScreenContentProvider 
     public ScreenMessage provide() throws  Exception {
         int currentCounter = VSomeIPSubscriber.counter;
         long currentTIme = System.currentTimeMillis();
-        long speed = (currentCounter - lastCounter) / ((currentTIme - lastTime) / 1000);
+        long speed = (currentCounter - lastCounter) * 1000L / Math.max(1, currentTIme - lastTime);
 
         lastCounter = currentCounter;
         lastTime = currentTIme;

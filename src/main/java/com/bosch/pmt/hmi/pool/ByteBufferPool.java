@@ -19,6 +19,7 @@ public class ByteBufferPool {
 
 	private final BlockingQueue<ByteBuffer> pool;
 	private final int bufferSize;
+	private final boolean direct;
 
 	/**
 	 * 构造池类
@@ -35,6 +36,7 @@ public class ByteBufferPool {
 		// zero.
 		this.pool = new ArrayBlockingQueue<>(poolSize);
 		this.bufferSize = bufferSize;
+		this.direct = direct;
 		for (int i = 0; i < poolSize; i++) {
 			this.pool.add(direct ? ByteBuffer.allocateDirect(bufferSize) : ByteBuffer.allocate(bufferSize));
 		}
@@ -47,11 +49,11 @@ public class ByteBufferPool {
 	 * @throws InterruptedException
 	 */
 	public ByteBuffer acquire() throws InterruptedException {
-		// Waits at most 5 ms for a pooled buffer, then allocates a new direct one, so live buffers
-		// can outnumber poolSize.
+		// Waits at most 5 ms for a pooled buffer, then allocates a new one of the pool's kind, so
+		// live buffers can outnumber poolSize.
 		ByteBuffer buf = this.pool.poll(5, TimeUnit.MILLISECONDS);
 		if (buf == null) {
-			buf = ByteBuffer.allocateDirect(this.bufferSize);
+			buf = this.direct ? ByteBuffer.allocateDirect(this.bufferSize) : ByteBuffer.allocate(this.bufferSize);
 		}
 
 		return buf;
@@ -70,6 +72,7 @@ public class ByteBufferPool {
 			success = this.pool.offer(buffer, 10, TimeUnit.MILLISECONDS);
 		} catch (InterruptedException e) {
 			LOGGER.warn("can not offer to pool, discard it");
+			Thread.currentThread().interrupt();
 		}
 
 		// Surplus buffers are dropped here once the queue stays full for 10 ms.

@@ -125,6 +125,7 @@ public abstract class Router implements Runnable {
     public void run() {
         LOGGER.info("router begin to run ...");
         while (true) {
+            ByteBuffer buffer = null;
             try {
                 SomeipMessage message = this.outcome.take();
                 LOGGER.debug("{}", message);
@@ -140,11 +141,11 @@ public abstract class Router implements Runnable {
                     continue;
                 }
 
-                ByteBuffer buffer = this.pool.acquire();
+                buffer = this.pool.acquire();
 
                 // Layout is a 4-byte serviceId, a 4-byte eventId, then the payload; instanceId is
                 // not written. The payload must fit in bufferSize minus 8, e.g. 1016 bytes for
-                // 1024.
+                // 1024; a larger one is dropped.
                 buffer.putInt(message.getServiceId());
                 buffer.putInt(message.getEventId());
                 buffer.put(message.getPayload());
@@ -160,6 +161,11 @@ public abstract class Router implements Runnable {
             } catch (InterruptedException e) {
                 LOGGER.info("break of queue taking");
                 break;
+            } catch (RuntimeException e) {
+                LOGGER.error("can not route message", e);
+                if (buffer != null) {
+                    this.pool.release(buffer);
+                }
             }
         }
     }

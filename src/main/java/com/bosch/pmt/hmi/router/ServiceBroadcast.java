@@ -51,6 +51,7 @@ public class ServiceBroadcast implements Runnable {
         String ifconfigIp = NetworkUtil.waitIFConfig(this.configuration.getNetworkInterface());
         int port = this.configuration.getPort();
         String address = this.configuration.getAddress();
+        MulticastSocket socket = null;
         try {
             NetworkInterface networkInterface = NetworkInterface.getByName(this.configuration.getNetworkInterface());
             if (null == networkInterface) {
@@ -58,12 +59,12 @@ public class ServiceBroadcast implements Runnable {
                 return;
             }
 
-            MulticastSocket socket = new MulticastSocket(port);
+            socket = new MulticastSocket(port);
             socket.setNetworkInterface(networkInterface);
             InetAddress group = InetAddress.getByName(address);
             InetSocketAddress socketAddress = new InetSocketAddress(group, port);
             // The group is joined before the broadcast router is looked up, so with none
-            // configured the thread still joins and then returns.
+            // configured the thread still joins, then closes the socket and returns.
             socket.joinGroup(socketAddress, networkInterface);
 
             LOGGER.info("join group {}:{}", address, port);
@@ -109,6 +110,10 @@ public class ServiceBroadcast implements Runnable {
             }
         } catch (IOException e) {
             LOGGER.error("can not start multicast group", e);
+        } finally {
+            if (socket != null) {
+                socket.close();
+            }
         }
     }
 }

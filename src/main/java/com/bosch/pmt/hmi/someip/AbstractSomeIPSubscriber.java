@@ -88,6 +88,7 @@ public abstract class AbstractSomeIPSubscriber implements SomeIPSubscriber {
         } catch (InterruptedException e) {
             // An interruption during the wait discards the message.
             LOGGER.error("offer too slow, discard message, please check queue config");
+            Thread.currentThread().interrupt();
         }
     }
 }

@@ -84,8 +84,9 @@ public class SimulatedSomeIPSubscriber extends AbstractSomeIPSubscriber {
         for (int i = 0; i < someip.getLoop(); ++i) {
             for (File pcapFile : pcapList) {
                 LOGGER.info("Simulation of file {} begins", pcapFile);
+                Pcap pcap = null;
                 try {
-                    Pcap pcap = Pcap.openStream(pcapFile);
+                    pcap = Pcap.openStream(pcapFile);
                     pcap.loop(packet -> {
                         // only UDP traffic carries SOME/IP
                         if (!packet.hasProtocol(Protocol.UDP)) {
@@ -114,50 +115,56 @@ public class SimulatedSomeIPSubscriber extends AbstractSomeIPSubscriber {
                                 buffer.getLowerBoundary() + buffer.getReaderIndex(),
                                 buffer.getReadableBytes());
 
-                        // someip header
-                        int messageId = buf.getInt();
-                        // The SOME/IP length counts everything after the length field: 8 header
-                        // bytes plus the payload.
-                        int length = buf.getInt();
-                        int requestId = buf.getInt();
-                        int stuff = buf.getInt();
-                        // For example, a length of 24 gives a 16-byte payload.
-                        byte[] payload = new byte[length - 8];
-                        buf.get(payload);
+                        // one datagram may carry several SOME/IP messages back to back
+                        while (buf.remaining() >= 16) {
+                            // someip header
+                            int messageId = buf.getInt();
+                            // The SOME/IP length counts everything after the length field: 8 header
+                            // bytes plus the payload.
+                            int length = buf.getInt();
+                            int requestId = buf.getInt();
+                            int stuff = buf.getInt();
+                            // For example, a length of 24 gives a 16-byte payload.
+                            byte[] payload = new byte[length - 8];
+                            buf.get(payload);
 
-                        // 重播需要按照实际采集的时间顺序来播放，lastArrive和arriveTime都表示微秒时间戳
-                        if (lastArrive != -1) {
-                            // Arrival times are microseconds and Thread.sleep takes milliseconds.
-                            // A gap of 2500 µs sleeps 2 ms; gaps under 1 ms truncate to 0.
-                            long delta = (arriveTime - lastArrive) / 1000;
+                            // 重播需要按照实际采集的时间顺序来播放，lastArrive和arriveTime都表示微秒时间戳
+                            if (lastArrive != -1) {
+                                // Arrival times are microseconds and Thread.sleep takes milliseconds.
+                                // A gap of 2500 µs sleeps 2 ms; gaps under 1 ms truncate to 0.
+                                long delta = (arriveTime - lastArrive) / 1000;
 
-                            try {
-                                // A negative delta, for example when the next file or round starts
-                                // earlier in capture time, skips the wait.
-                                if (delta > 0) {
-                                    Thread.sleep(delta);
+                                try {
+                                    // A negative delta, for example when the next file or round starts
+                                    // earlier in capture time, skips the wait.
+                                    if (delta > 0) {
+                                        Thread.sleep(delta);
+                                    }
+                                } catch (InterruptedException e) {
+                                    // An interrupted sleep is only logged, and playback continues.
+                                    LOGGER.debug("sleep error", e);
                                 }
-                            } catch (InterruptedException e) {
-                                // An interrupted sleep is only logged, and playback continues.
-                                LOGGER.debug("sleep error", e);
                             }
-                        }
-                        lastArrive = arriveTime;
+                            lastArrive = arriveTime;
 
-                        // The top 16 bits are the service id and the low 16 the event id. The
-                        // instance is always passed as 1.
-                        int serviceId = (messageId >> 16) & 0xFFFF;
-                        int eventId = messageId & 0xFFFF;
-                        System.out.printf("%04X, %04X>>%s\n", serviceId, eventId, Arrays.toString(payload));
-                        onMessage(serviceId, 1, eventId, payload);
+                            // The top 16 bits are the service id and the low 16 the event id. The
+                            // instance is always passed as 1.
+                            int serviceId = (messageId >> 16) & 0xFFFF;
+                            int eventId = messageId & 0xFFFF;
+                            System.out.printf("%04X, %04X>>%s\n", serviceId, eventId, Arrays.toString(payload));
+                            onMessage(serviceId, 1, eventId, payload);
+                        }
 
                         return true;
                     });
-                    pcap.close();
                     LOGGER.info("DONE of replay {} round {}", pcapFile, i);
 
                 } catch (IOException e) {
                     LOGGER.error("simulation error", e);
+                } finally {
+                    if (pcap != null) {
+                        pcap.close();
+                    }
                 }
             }
         }

@@ -47,10 +47,10 @@ public class GatewayDetector {
                     try {
                         // Leave the group before closing so the membership is dropped explicitly.
                         socket.leaveGroup(InetAddress.getByName(MULTICAST_GROUP));
-                        socket.close();
                     } catch (IOException ex) {
                         LOGGER.error("error leave udp", ex);
                     }
+                    socket.close();
                 }
             }
 

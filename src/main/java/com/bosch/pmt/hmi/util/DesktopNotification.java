@@ -90,6 +90,7 @@ public class DesktopNotification extends JWindow {
         DatagramSocket serverSocket = new DatagramSocket(PORT);
 
         DesktopNotification notification = new DesktopNotification();
+        Timer timer = null;
 
         for (; ; ) {
 
@@ -127,8 +128,12 @@ public class DesktopNotification extends JWindow {
                 notification.setMessage(message);
                 notification.setVisible(true);
 
-                // One-shot Swing timer that fires on the event thread after duration ms.
-                Timer timer = new Timer(duration, e -> notification.setVisible(false));
+                // One-shot Swing timer that fires on the event thread after duration ms; a newer
+                // notification stops the earlier one.
+                if (timer != null) {
+                    timer.stop();
+                }
+                timer = new Timer(duration, e -> notification.setVisible(false));
                 timer.setRepeats(false); // 只运行一次
                 timer.start();
 

@@ -83,13 +83,15 @@ class RouterTest {
     }
 
     @Test
-    void publishesQueuedMessagesAndDropsExpiredOnes() throws InterruptedException {
+    void publishesQueuedMessagesAndDropsExpiredAndOversizedOnes() throws InterruptedException {
         run(RouterCreator.create(queue, queue));
         ZMQ.Socket subscriber = subscribe(15555);
 
         SomeipMessage expired = message(0xab00, (byte) 1);
         Thread.sleep(ConfigurationLoader.loadApplicationConfiguration().getMonitorConfiguration().getTtl() + 50);
         queue.offer(expired);
+        queue.offer(message(0xab00, new byte[ConfigurationLoader.loadApplicationConfiguration()
+                .getMemoryPoolConfiguration().getBufferSize()]));
         queue.offer(message(0xab01, (byte) 2, (byte) 3));
 
         ByteBuffer content = receive(subscriber);

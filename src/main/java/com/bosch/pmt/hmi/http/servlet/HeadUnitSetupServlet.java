@@ -28,7 +28,7 @@ public class HeadUnitSetupServlet extends JsonServlet {
         String iccIp = req.getParameter("ip");
         String iccPort = req.getParameter("port");
         String path = req.getParameter("path");
-        boolean enable = Boolean.parseBoolean(req.getParameter("enable"));
+        boolean enable = req.getParameter("enable") == null || Boolean.parseBoolean(req.getParameter("enable"));
         boolean autoClean = Boolean.parseBoolean(req.getParameter("clean"));
 
         int retry = 1;
@@ -48,7 +48,7 @@ public class HeadUnitSetupServlet extends JsonServlet {
             AndroidClientConfiguration configuration =
                     ConfigurationLoader.loadApplicationConfiguration().getAndroidClientConfiguration();
             configuration.setPort(Integer.parseInt(iccPort));
-            configuration.setRouteSyncEnabled(true);
+            configuration.setRouteSyncEnabled(enable);
             configuration.setMaxRetry(retry);
             configuration.setAutoClean(autoClean);
             if(!StringUtils.isBlank(path)){

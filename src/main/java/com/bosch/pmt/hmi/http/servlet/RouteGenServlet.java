@@ -21,6 +21,7 @@ import javax.servlet.http.HttpServletRequest;
 import javax.servlet.http.HttpServletResponse;
 
 import org.apache.commons.lang.StringUtils;
+import org.apache.commons.lang.math.NumberUtils;
 import org.slf4j.Logger;
 import org.slf4j.LoggerFactory;
 
@@ -46,14 +47,14 @@ public class RouteGenServlet extends JsonServlet implements Constants {
         String bin = req.getParameter("bin");
         String clean = req.getParameter("clean");
         String delay = req.getParameter("delay");
-        int retry = Integer.parseInt(req.getParameter("retry"));
+        int retry = NumberUtils.toInt(req.getParameter("retry"), -1);
 
         LOGGER.info("path={}, name={}, ts={}", path, name, ts);
 
         result.setSuccess(true);
         result.setCode(0);
 
-        if (StringUtils.isEmpty(path) || StringUtils.isEmpty(name) || StringUtils.isEmpty(ts)
+        if (StringUtils.isEmpty(path) || StringUtils.isEmpty(name) || StringUtils.isEmpty(ts) || retry < 0
                 || !SAFE_NAME.matcher(name).matches()
                 || (bin != null && !SAFE_BIN.matcher(bin).matches())) {
             result.setSuccess(false);
