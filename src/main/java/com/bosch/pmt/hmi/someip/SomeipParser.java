@@ -68,108 +68,77 @@ public class SomeipParser {
         // id not listed for a known service leaves out the msg key entirely.
         if (serviceId == 0x0000ab00) {
             if (eventId == 0x00008001) {
-                Object obj = ADCCDrivingHmiEnvService.parseIDTADASArrDynamicObjects(buffer);
-                map.put("msg", obj);
+                map.put("msg", ADCCDrivingHmiEnvService.parseIDTADASArrDynamicObjects(buffer));
             } else if (eventId == 0x00008002) {
-                Object obj = ADCCDrivingHmiEnvService.parseIDTADASArrStaticObjects(buffer);
-                map.put("msg", obj);
+                map.put("msg", ADCCDrivingHmiEnvService.parseIDTADASArrStaticObjects(buffer));
             } else if (eventId == 0x00008003) {
-                Object obj = ADCCDrivingHmiEnvService.parseIDTADASArrLaneLineData(buffer);
-                map.put("msg", obj);
+                map.put("msg", ADCCDrivingHmiEnvService.parseIDTADASArrLaneLineData(buffer));
             } else if (eventId == 0x00008004) {
-                Object obj = ADCCDrivingHmiEnvService.parseIDTADASStrtEgoFusionPose(buffer);
-                map.put("msg", obj);
+                map.put("msg", ADCCDrivingHmiEnvService.parseIDTADASStrtEgoFusionPose(buffer));
             }
         } else if (serviceId == 0x0000ab01) {
             if (eventId == 0x00008001) {
-                Object obj = ADCCSensorInfoService.parseIDTADASStrtSensorSt(buffer);
-                map.put("msg", obj);
+                map.put("msg", ADCCSensorInfoService.parseIDTADASStrtSensorSt(buffer));
             }
         } else if (serviceId == 0x0000ab02) {
             if (eventId == 0x00008001) {
-                Object obj = ADCCDrivingFuncInfoService.parseIDTADASStrtTrafficSign(buffer);
-                map.put("msg", obj);
+                map.put("msg", ADCCDrivingFuncInfoService.parseIDTADASStrtTrafficSign(buffer));
             } else if (eventId == 0x00008002) {
-                Object obj = ADCCDrivingFuncInfoService.parseIDTADASStrtISLIInfo(buffer);
-                map.put("msg", obj);
+                map.put("msg", ADCCDrivingFuncInfoService.parseIDTADASStrtISLIInfo(buffer));
             } else if (eventId == 0x00008003) {
-                Object obj = ADCCDrivingFuncInfoService.parseIDTADASStrtACCInfo(buffer);
-                map.put("msg", obj);
+                map.put("msg", ADCCDrivingFuncInfoService.parseIDTADASStrtACCInfo(buffer));
             } else if (eventId == 0x00008004) {
-                Object obj = ADCCDrivingFuncInfoService.parseIDTADASStrtALCInfo(buffer);
-                map.put("msg", obj);
+                map.put("msg", ADCCDrivingFuncInfoService.parseIDTADASStrtALCInfo(buffer));
             } else if (eventId == 0x00008005) {
-                Object obj = ADCCDrivingFuncInfoService.parseIDTADASStrtICAInfo(buffer);
-                map.put("msg", obj);
+                map.put("msg", ADCCDrivingFuncInfoService.parseIDTADASStrtICAInfo(buffer));
             } else if (eventId == 0x00008006) {
-                Object obj = ADCCDrivingFuncInfoService.parseIDTADASStrtIntelligentEvasionInfo(buffer);
-                map.put("msg", obj);
+                map.put("msg", ADCCDrivingFuncInfoService.parseIDTADASStrtIntelligentEvasionInfo(buffer));
             } else if (eventId == 0x00008007) {
-                Object obj = ADCCDrivingFuncInfoService.parseIDTADASStrtHNOPfunctionInfo(buffer);
-                map.put("msg", obj);
+                map.put("msg", ADCCDrivingFuncInfoService.parseIDTADASStrtHNOPfunctionInfo(buffer));
             } else if (eventId == 0x00008008) {
-                Object obj = ADCCDrivingFuncInfoService.parseIDTADASStrtUNOPfunctionInfo(buffer);
-                map.put("msg", obj);
+                map.put("msg", ADCCDrivingFuncInfoService.parseIDTADASStrtUNOPfunctionInfo(buffer));
             } else if (eventId == 0x00008009) {
-                Object obj = ADCCDrivingFuncInfoService.parseIDTADASStrtHodDmsInfo(buffer);
-                map.put("msg", obj);
+                map.put("msg", ADCCDrivingFuncInfoService.parseIDTADASStrtHodDmsInfo(buffer));
             } else if (eventId == 0x0000800A) {
-                Object obj = ADCCDrivingFuncInfoService.parseIDTADASStrtLSSInfo(buffer);
-                map.put("msg", obj);
+                map.put("msg", ADCCDrivingFuncInfoService.parseIDTADASStrtLSSInfo(buffer));
             } else if (eventId == 0x0000800B) {
-                Object obj = ADCCDrivingFuncInfoService.parseIDTADASStrtESSInfo(buffer);
-                map.put("msg", obj);
+                map.put("msg", ADCCDrivingFuncInfoService.parseIDTADASStrtESSInfo(buffer));
             } else if (eventId == 0x0000800C) {
-                Object obj = ADCCDrivingFuncInfoService.parseIDTADASStrtDAIInfo(buffer);
-                map.put("msg", obj);
+                map.put("msg", ADCCDrivingFuncInfoService.parseIDTADASStrtDAIInfo(buffer));
             } else if (eventId == 0x0000800D) {
-                Object obj = ADCCDrivingFuncInfoService.parseIDTADASStructNRAInfo(buffer);
-                map.put("msg", obj);
+                map.put("msg", ADCCDrivingFuncInfoService.parseIDTADASStructNRAInfo(buffer));
             }
         } else if (serviceId == 0x0000ab03) {
             if (eventId == 0x00008001) {
-                Object obj = ADCCParkingFuncInfoService.parseIDTADASStrtParkingGenaralInfo(buffer);
-                map.put("msg", obj);
+                map.put("msg", ADCCParkingFuncInfoService.parseIDTADASStrtParkingGenaralInfo(buffer));
             } else if (eventId == 0x00008002) {
-                Object obj = ADCCParkingFuncInfoService.parseIDTADASStrtAPARPAInfo(buffer);
-                map.put("msg", obj);
+                map.put("msg", ADCCParkingFuncInfoService.parseIDTADASStrtAPARPAInfo(buffer));
             } else if (eventId == 0x00008003) {
-                Object obj = ADCCParkingFuncInfoService.parseIDTADASStrtAdvanceParkingInfo(buffer);
-                map.put("msg", obj);
+                map.put("msg", ADCCParkingFuncInfoService.parseIDTADASStrtAdvanceParkingInfo(buffer));
             } else if (eventId == 0x00008004) {
-                Object obj = ADCCParkingFuncInfoService.parseIDTADASArrHPAPathDetail(buffer);
-                map.put("msg", obj);
+                map.put("msg", ADCCParkingFuncInfoService.parseIDTADASArrHPAPathDetail(buffer));
             } else if (eventId == 0x00008005) {
-                Object obj = ADCCParkingFuncInfoService.parseIDTADASStrtHPATrainingPathInfo(buffer);
-                map.put("msg", obj);
+                map.put("msg", ADCCParkingFuncInfoService.parseIDTADASStrtHPATrainingPathInfo(buffer));
             } else if (eventId == 0x00008006) {
-                Object obj = ADCCParkingFuncInfoService.parseIDTADASStrtVPASelfBuildMapDate(buffer);
-                map.put("msg", obj);
+                map.put("msg", ADCCParkingFuncInfoService.parseIDTADASStrtVPASelfBuildMapDate(buffer));
             } else if (eventId == 0x00008007) {
-                Object obj = ADCCParkingFuncInfoService.parseIDTADASStrtMRAInfo(buffer);
-                map.put("msg", obj);
+                map.put("msg", ADCCParkingFuncInfoService.parseIDTADASStrtMRAInfo(buffer));
             } else if (eventId == 0x00008008) {
-                Object obj = ADCCParkingFuncInfoService.parseIDTADASEnumMEBSts(buffer);
-                map.put("msg", obj);
+                map.put("msg", ADCCParkingFuncInfoService.parseIDTADASEnumMEBSts(buffer));
             } else if (eventId == 0x00008009) {
-                Object obj = ADCCParkingFuncInfoService.parseIDTADASEnumMAASts(buffer);
-                map.put("msg", obj);
+                map.put("msg", ADCCParkingFuncInfoService.parseIDTADASEnumMAASts(buffer));
             } else if (eventId == 0x0000800A) {
-                Object obj = ADCCParkingFuncInfoService.parseIDTADASStrtHPARepalyPathInfo(buffer);
-                map.put("msg", obj);
+                map.put("msg", ADCCParkingFuncInfoService.parseIDTADASStrtHPARepalyPathInfo(buffer));
             }
         } else if (serviceId == 0x0000ab04) {
             // Parking environment service. Its event ids reuse the 0x8001..0x8003 values of the
             // driving services.
             if (eventId == 0x00008001) {
-                Object obj = ADCCParkingHmiEnvService.parseIDTADASArrParkingDynamicObjects(buffer);
-                map.put("msg", obj);
+                map.put("msg", ADCCParkingHmiEnvService.parseIDTADASArrParkingDynamicObjects(buffer));
             } else if (eventId == 0x00008002) {
-                Object obj = ADCCParkingHmiEnvService.parseIDTADASArrParkingStaticObjects(buffer);
-                map.put("msg", obj);
+                map.put("msg", ADCCParkingHmiEnvService.parseIDTADASArrParkingStaticObjects(buffer));
             } else if (eventId == 0x00008003) {
-                Object obj = ADCCParkingHmiEnvService.parseIDTADASArrParkingSlot(buffer);
-                map.put("msg", obj);
+                map.put("msg", ADCCParkingHmiEnvService.parseIDTADASArrParkingSlot(buffer));
             }
         } else {
             // construct event with null payload
