@@ -76,8 +76,8 @@ public class ZMQRouter extends Router implements Runnable {
     @Override
     protected void routeMessage(ByteBuffer buffer, SomeipMessage message, long birth) {
         this.publisher.sendMore(TOPIC);
-        // Flag 1 is ZMQ.DONTWAIT, so the send never blocks the router thread.
-        this.publisher.sendByteBuffer(buffer, 1);
+        // The send never blocks the router thread.
+        this.publisher.sendByteBuffer(buffer, ZMQ.DONTWAIT);
         LOGGER.debug("zmq time cost {}", System.currentTimeMillis() - birth);
     }
     
