@@ -16,11 +16,11 @@ public class VSomeipScreenContentProvider extends AbstractScreenContentProvider 
     @Override
     public ScreenMessage provide() throws  Exception {
         int currentCounter = VSomeIPSubscriber.counter;
-        long currentTIme = System.currentTimeMillis();
-        long speed = (currentCounter - lastCounter) * 1000L / Math.max(1, currentTIme - lastTime);
+        long currentTime = System.currentTimeMillis();
+        long speed = (currentCounter - lastCounter) * 1000L / Math.max(1, currentTime - lastTime);
 
         lastCounter = currentCounter;
-        lastTime = currentTIme;
+        lastTime = currentTime;
         LOGGER.info("{} per seconds", speed);
         ScreenMessage message = new ScreenMessage();
         message.setMessage1(left("SOMEIP " + VSomeIPSubscriber.counter + "t"));
