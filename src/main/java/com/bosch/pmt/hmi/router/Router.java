@@ -156,13 +156,13 @@ public abstract class Router implements Runnable {
                 this.routeMessage(buffer, message, message.getBornTime());
 
                 this.latestSomeipMessage = System.currentTimeMillis();
-                // The buffer is cleared and reused after this, so routeMessage must not keep it.
-                this.pool.release(buffer);
             } catch (InterruptedException e) {
                 LOGGER.info("break of queue taking");
                 break;
             } catch (RuntimeException e) {
                 LOGGER.error("can not route message", e);
+            } finally {
+                // The buffer is cleared and reused after this, so routeMessage must not keep it.
                 if (buffer != null) {
                     this.pool.release(buffer);
                 }
